@@ -1,0 +1,6 @@
+package com.yandex.scooter.app.ui.base
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class BaseContractKt

@@ -1,0 +1,1 @@
+package com.yandex.scooter.app.ui.orders

@@ -1,0 +1,129 @@
+package com.yandex.scooter.app.ui.orders
+
+import com.yandex.scooter.app.data.MainRepository
+import com.yandex.scooter.app.models.Order
+import com.yandex.scooter.app.models.Station
+import com.yandex.scooter.app.models.Status
+
+import io.reactivex.CompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers.io
+
+import retrofit2.HttpException
+
+/**
+ * Presenter for the orders screen. attach must run before any other call, since every success and
+ * error callback uses the lateinit view.
+ */
+class OrderPresenter : OrderContract.Presenter {
+    private lateinit var view: OrderContract.View
+    private val subscriptions = CompositeDisposable()
+
+    override fun subscribe() {
+        // Fetches all stations and caches them in the repository; a failure only shows a toast.
+        val disposable = MainRepository.newInstance()
+                .allStation
+                .subscribeOn(io())
+                .observeOn(mainThread())
+                .subscribe({ st -> MainRepository.newInstance().stations = st
+                }) { error -> view.showShortToast(error.localizedMessage) }
+        subscriptions.plusAssign(disposable)
+    }
+
+    override fun unsubscribe() {
+
+    }
+
+    override fun attach(view: OrderContract.View) {
+        this.view = view
+    }
+
+    override fun mineTabSelected() {
+        val disposable = MainRepository.newInstance()
+                .mineOrders
+                .subscribeOn(io())
+                .observeOn(mainThread())
+                .subscribe({a ->
+                    MainRepository.newInstance().setOrders(a.orders ?: ArrayList())
+                    // The second argument is always false for the own-orders tab.
+                    view.showData(a.orders!!, false) },
+                        { error->view.showShortToast(error.localizedMessage) } )
+        subscriptions.plusAssign(disposable)
+
+    }
+
+    override fun allTabSelected(selectedStations: List<Station>?) {
+        val disposable = MainRepository.newInstance()
+                .getAllOrders(selectedStations)
+                .subscribeOn(io())
+                .observeOn(mainThread())
+                .subscribe({a -> MainRepository.newInstance().setOrders(a.orders ?: ArrayList())
+                    // True only when no station filter is given (null or empty list).
+                    view.showData(a.orders!!, selectedStations == null|| selectedStations.isEmpty()) },
+                { error->view.showShortToast(error.localizedMessage) })
+        subscriptions.plusAssign(disposable)
+
+    }
+
+    override fun onBackendChanged(url: String) {
+        MainRepository.newInstance().updateEndpoint(url)
+    }
+
+    override fun onOrderAccept(order: Order, holder: OrderAdapter.ViewHolder) {
+        // Sends the courier id stored by onIdLoaded.
+        MainRepository.newInstance().acceptOrder(order.id, MainRepository.newInstance().courierId)
+                .subscribeOn(io())
+                .observeOn(mainThread())
+                .subscribe(object : CompletableObserver{
+                    override fun onSubscribe(d: Disposable) {
+                    }
+
+                    override fun onComplete() {
+                        // Status is kept as the string form of the status id. It changes only
+                        // after the server confirms, and before the view is told.
+                        order.status = Status.IN_DELIVERY.id.toString()
+                        view.acceptOrder(order, holder)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        view.showShortToast(e.localizedMessage)
+                        // The toast is shown first. An HttpException is then rethrown as a
+                        // RuntimeException carrying its code, message and response.
+                        if(e is HttpException){
+                            throw RuntimeException(
+                                    "Этот заказ уже в работе. " + "Error code: " + e.code() + ", message: " + e.message() +
+                                            ", response: " + e.response())
+                        }
+                    }
+                })
+    }
+
+    override fun onIdLoaded(id: Int) {
+        MainRepository.newInstance().courierId = id
+    }
+
+    override fun onOrderFinished(order: Order) {
+        MainRepository.newInstance().finishOrder(order.id)
+                .subscribeOn(io())
+                .observeOn(mainThread())
+                .subscribe(object : CompletableObserver {
+                    override fun onSubscribe(d: Disposable) {
+
+                    }
+
+                    override fun onComplete() {
+                        // As with accepting, the local status changes only after the server call
+                        // completes.
+                        order.status = Status.DELIVERY_DONE.id.toString()
+                        view.finishOrder(order)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        view.showShortToast(e.localizedMessage)
+                    }
+                })
+    }
+}
