@@ -39,7 +39,7 @@ class AuthPresenter : AuthContract.Presenter {
                     {
                         // Stored before the view is told, so whatever the view starts already sees
                         // the id.
-                        repo.setCourierId(it.id)
+                        repo.courierId = it.id
                         view.authSuccess(it.id)
                     },
                     {

@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, Navigatable {
             if (action.isNullOrEmpty()) {
                 navigateTo(Screens.ORDERS)
             } else {
-                throw IllegalArgumentException("Order notification crash")
+                navigateTo(Screens.ORDERS, action)
             }
         } else {
             navigateTo(Screens.AUTH)
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, Navigatable {
         if (action.isNullOrEmpty()) {
             navigateTo(Screens.ORDERS)
         } else {
-            throw IllegalArgumentException("Order notification crash")
+            navigateTo(Screens.ORDERS, action)
         }
     }
 

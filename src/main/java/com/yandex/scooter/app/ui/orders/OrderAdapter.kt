@@ -115,7 +115,7 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
             val name = station?.name ?: "Unknown"
             metroName.text = name
             val stationColor = station?.color ?: "#FF0000"
-            metroColor.setCircleColor(stationColor)
+            metroColor.circleColor = stationColor
             firstName.text = item.firstName
             lastName.text = item.lastName
 

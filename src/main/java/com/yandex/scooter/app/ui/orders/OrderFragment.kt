@@ -119,7 +119,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         orderAdapter = OrderAdapter()
         // The holder is passed through so the presenter can call acceptOrder back with the row to
         // animate out.
-        orderAdapter.setAcceptListener { order, holder ->
+        orderAdapter.acceptListener = { order, holder ->
             if (isNetworkDisconnected()) {
                 showNoInternetDialog()
             } else {
@@ -132,7 +132,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                 )
                 showQuestionDialog(
                     title,
-                    positiveCallback = {
+                    callbackYes = {
                         when (order.status.toInt()) {
                             Status.CREATED.id -> {
                                 presenter.onOrderAccept(order, holder)
@@ -183,7 +183,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         }
         view.findViewById<View>(R.id.logout_button).setOnClickListener {
             val title = getString(R.string.logout_title)
-            showQuestionDialog(title, positiveCallback = {
+            showQuestionDialog(title, callbackYes = {
                 requireActivity().getSharedPreferences(
                     "YandexScooterShared", Context.MODE_PRIVATE
                 ).edit().putInt("LoggedState", -1).apply()
@@ -218,6 +218,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         val animation =
             AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_left)
         orderAdapter.removeOrder(order, animation, holder)
+        sheduleNotification(order)
     }
 
     /**
@@ -296,10 +297,10 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             // rebuilt before the network check, so they update even when offline.
             val currentStations = mutableSetOf<Station>()
             items.forEachIndexed { _, order ->
-                currentStations.add(MainRepository.newInstance().getStationByCode(order.metroStation))
+                MainRepository.newInstance().getStationByCode(order.metroStation)?.let { currentStations.add(it) }
             }
             val notInAdapter = currentStations.toList()
-            stationAdapter.setData(notInAdapter)
+            stationAdapter.data = notInAdapter
         }
         if (isNetworkDisconnected()) {
             showNoInternetDialog()

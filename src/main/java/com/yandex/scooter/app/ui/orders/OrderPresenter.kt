@@ -25,10 +25,10 @@ class OrderPresenter : OrderContract.Presenter {
     override fun subscribe() {
         // Fetches all stations and caches them in the repository; a failure only shows a toast.
         val disposable = MainRepository.newInstance()
-                .allStation
+                .getAllStation()
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({ st -> MainRepository.newInstance().stations = st
+                .subscribe({ st -> MainRepository.newInstance().stations = st.toMutableList()
                 }) { error -> view.showShortToast(error.localizedMessage) }
         subscriptions.plusAssign(disposable)
     }
@@ -43,11 +43,11 @@ class OrderPresenter : OrderContract.Presenter {
 
     override fun mineTabSelected() {
         val disposable = MainRepository.newInstance()
-                .mineOrders
+                .getMineOrders()
                 .subscribeOn(io())
                 .observeOn(mainThread())
                 .subscribe({a ->
-                    MainRepository.newInstance().setOrders(a.orders ?: ArrayList())
+                    MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // The second argument is always false for the own-orders tab.
                     view.showData(a.orders!!, false) },
                         { error->view.showShortToast(error.localizedMessage) } )
@@ -60,7 +60,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .getAllOrders(selectedStations)
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({a -> MainRepository.newInstance().setOrders(a.orders ?: ArrayList())
+                .subscribe({a -> MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // True only when no station filter is given (null or empty list).
                     view.showData(a.orders!!, selectedStations == null|| selectedStations.isEmpty()) },
                 { error->view.showShortToast(error.localizedMessage) })

@@ -51,7 +51,7 @@ class StationAdapter : RecyclerView.Adapter<StationAdapter.ViewHolder>() {
 
         fun bind(station: Station) {
             title.text = station.name
-            color.setCircleColor(station.color)
+            color.circleColor = station.color
             check.isChecked = station.checked
         }
     }
