@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider
+import java.security.Permission
 import androidx.fragment.app.Fragment
 import com.yandex.scooter.app.ui.main.MainActivity
 import org.junit.After
@@ -34,8 +36,12 @@ abstract class AppTestBase {
     }
 
     /** Opens the app from its launcher activity, pointed at the stand-in as the URL field saves it. */
-    fun launch(loggedState: Int? = null, intent: Intent? = null): ActivityController<MainActivity> {
-        prefs.edit().putString("BACKEND_URL", backend.url).apply()
+    fun launch(
+        loggedState: Int? = null,
+        intent: Intent? = null,
+        backendUrl: String? = backend.url
+    ): ActivityController<MainActivity> {
+        backendUrl?.let { prefs.edit().putString("BACKEND_URL", it).apply() }
         loggedState?.let { prefs.edit().putInt("LoggedState", it).apply() }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
     }
@@ -43,14 +49,43 @@ abstract class AppTestBase {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds, as the app's answers arrive from the network. */
-    fun waitUntil(what: String = "condition", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        repeat(500) {
             idle()
             if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
         }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * Installs customactivityoncrash's crash handler through its provider, as a device does (Robolectric
+     * starts no providers), and stops short of the process end that follows its handler and its restart.
+     */
+    fun crashHandled(block: () -> Unit) {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        val security = System.getSecurityManager()
+        Robolectric.setupContentProvider(CaocInitProvider::class.java)
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw ExitStopped()
+        })
+        try {
+            block()
+            throw AssertionError("the process was not ended")
+        } catch (e: ExitStopped) {
+        } finally {
+            System.setSecurityManager(security)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    private class ExitStopped : SecurityException()
+
+    /** Lets the loads that the orders screen starts twice (create and resume) both land. */
+    fun settle() {
+        Thread.sleep(200)
+        idle()
     }
 
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.root_container)
