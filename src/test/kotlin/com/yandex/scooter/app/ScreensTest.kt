@@ -46,6 +46,8 @@ class ScreensTest : AppTestBase() {
     fun backPopsTheTopScreenAndLeavesFromTheLast() {
         val controller = launch(loggedState = 1)
         val activity = controller.get()
+        waitUntil("All tab") { (activity.screen() as OrderFragment).orderAdapter.itemCount == 3 }
+        settle()
         controller.newIntent(reminderTap("Mira 2"))
         waitUntil("Mine tab over All") { activity.showsMineTab() }
         assertEquals(2, activity.supportFragmentManager.backStackEntryCount)
