@@ -5,9 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import cat.ereza.customactivityoncrash.provider.CaocInitProvider
-import java.security.Permission
 import androidx.fragment.app.Fragment
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider
 import com.yandex.scooter.app.ui.main.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.BackendStub
+import java.security.Permission
 
 /** Starts the backend stand-in for each test and drives the app the way a courier does. */
 abstract class AppTestBase {
