@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : AppTestBase() {
@@ -76,6 +77,14 @@ class OrderTest : AppTestBase() {
         assertEquals(app.getString(R.string.order_accept), due.acceptButton.text)
         assertEquals(drawable(R.drawable.white_bg_grey_stroke_rounded_bg), due.orderContainer.background.constantState)
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.station_filter).visibility)
+    }
+
+    @Test
+    fun firstLoadsGoToTheSavedBackend() {
+        MainRepository.newInstance().updateEndpoint(ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
+        MainRepository.newInstance().stations.clear()
+        open(courierId = 1, count = 3)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

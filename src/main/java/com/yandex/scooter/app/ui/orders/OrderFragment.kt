@@ -74,6 +74,13 @@ class OrderFragment : BaseFragment(), OrderContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val backendShared =
+            requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
+        // An empty value means no backend override is stored, so the presenter keeps its default.
+        val backendUrl = backendShared.getString("BACKEND_URL", "")!!
+        if (backendUrl.isNotEmpty()) {
+            presenter.onBackendChanged(backendUrl)
+        }
         presenter.subscribe()
     }
 
@@ -82,14 +89,6 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val backendShared =
-            requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
-        // An empty value means no backend override is stored, so the presenter keeps its default.
-        val backendUrl = backendShared.getString("BACKEND_URL", "")!!
-        if (backendUrl.isNotEmpty()) {
-            presenter.onBackendChanged(backendUrl)
-        }
-
         val view = inflater.inflate(R.layout.fragment_order, container, false)
         // -1 is the logged-out value. Logout writes the same value.
         val id =
