@@ -22,17 +22,23 @@ import java.security.Permission
 abstract class AppTestBase {
 
     lateinit var backend: BackendStub
+    private var crash: Throwable? = null
+    private val uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
     val app: BaseApp get() = RuntimeEnvironment.getApplication() as BaseApp
     val prefs get() = app.getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
 
+    /** An error that reaches the uncaught handler ends the app on a device, so it fails the test here. */
     @Before
     fun startBackend() {
         backend = BackendStub().start()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
     }
 
     @After
     fun stopBackend() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         backend.stop()
+        crash?.let { throw AssertionError("the app crashed", it) }
     }
 
     /** Opens the app from its launcher activity, pointed at the stand-in as the URL field saves it. */

@@ -87,11 +87,26 @@ class AuthTest : AppTestBase() {
     }
 
     @Test
-    fun emptyBackendUrlAsksForOne() {
+    fun emptyOrRejectedBackendUrlIsNotSaved() {
         val activity = launch().get()
         activity.findViewById<View>(R.id.show_back).performClick()
         activity.findViewById<View>(R.id.ok_button).performClick()
         assertEquals("Enter url!", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.url_edit).setText("localhost")
+        activity.findViewById<View>(R.id.ok_button).performClick()
+        assertEquals("Incorrect URL", ShadowToast.getTextOfLatestToast())
         assertEquals(backend.url, prefs.getString("BACKEND_URL", null))
+    }
+
+    @Test
+    fun leavingDuringLoginDropsItsAnswer() {
+        val activity = launch().get()
+        synchronized(backend) {
+            activity.logIn("olga", "4321")
+            activity.onBackPressed()
+            idle()
+        }
+        settle()
+        assertEquals(-1, prefs.getInt("LoggedState", -1))
     }
 }

@@ -195,6 +195,7 @@ class OrderTest : AppTestBase() {
         takeBehindTheAppsBack(1)
         listener.onRefresh()
         waitUntil("refreshed filtered list") { screen.orderAdapter.itemCount == 0 }
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.station_filter).visibility)
         assertFalse(refresh.isRefreshing)
 
         click(R.id.tab_mine)
@@ -202,6 +203,18 @@ class OrderTest : AppTestBase() {
         MainRepository.newInstance().acceptOrder(3, 1).blockingAwait()
         listener.onRefresh()
         waitUntil("refreshed own orders") { cards().map { it.address.text } == listOf("Arbat 3", "Tverskaya 4", "Pokrovka 5") }
+    }
+
+    @Test
+    fun leavingDuringALoadDropsItsAnswer() {
+        open(courierId = 1, count = 3)
+        synchronized(backend) {
+            click(R.id.tab_mine)
+            click(R.id.logout_button)
+            dialog().click(R.id.dialog_button_yes)
+        }
+        settle()
+        assertTrue(activity.screen() is AuthFragment)
     }
 
     @Test

@@ -14,7 +14,10 @@ class AuthContract {
 
     interface Presenter : BaseContract.Presenter<View> {
         fun auth(login: String, password: String)
-        fun onBackendChanged(url: String)
+        /**
+         * False when the URL is rejected; the view is told why.
+         */
+        fun onBackendChanged(url: String): Boolean
     }
 
 }

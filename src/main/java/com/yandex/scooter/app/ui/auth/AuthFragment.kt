@@ -54,6 +54,8 @@ class AuthFragment : BaseFragment(), AuthContract.View {
 
         val pref = requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
 
+        // The view is attached before the saved URL is applied, so a rejected one can show its error.
+        presenter.attach(this)
         // The empty default means nothing is saved, so onBackendChanged is not called.
         val currentBackendUrl = pref.getString("BACKEND_URL", "")!!
         if (currentBackendUrl.isNotEmpty()) {
@@ -75,7 +77,8 @@ class AuthFragment : BaseFragment(), AuthContract.View {
                         // Adds a trailing slash, e.g. "host/api" becomes "host/api/".
                         if (url[url.lastIndex] != '/') url += "/"
 
-                        presenter.onBackendChanged(url)
+                        // A URL that the presenter rejects is not saved.
+                        if (!presenter.onBackendChanged(url)) return@setOnClickListener
 
                         // The saved URL is reapplied by the check above the next time this view is
                         // created.
@@ -135,9 +138,13 @@ class AuthFragment : BaseFragment(), AuthContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The view is attached before subscribing, so results have a view to reach.
-        presenter.attach(this)
         presenter.subscribe()
+    }
+
+    override fun onDestroy() {
+        // A login answer that lands after the screen is gone is dropped.
+        presenter.unsubscribe()
+        super.onDestroy()
     }
 
     companion object {

@@ -49,11 +49,13 @@ class AuthPresenter : AuthContract.Presenter {
         )
     }
 
-    override fun onBackendChanged(url: String) {
+    override fun onBackendChanged(url: String): Boolean {
         try {
             repo.updateEndpoint(url)
         } catch (e: Exception) {
             view.showShortToast("Incorrect URL")
+            return false
         }
+        return true
     }
 }

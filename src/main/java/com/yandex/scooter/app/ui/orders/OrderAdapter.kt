@@ -52,11 +52,10 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
     }
 
     /**
-     * The index is captured before the animation, and the item is only dropped from the list when
-     * the animation ends, so the row stays bound while it plays.
+     * The item is only dropped from the list when the animation ends, so the row stays bound while
+     * it plays; its index is found then, after any earlier removals.
      */
     fun removeOrder(order: Order, anim: Animation, holder: ViewHolder) {
-        val pos = items.indexOf(order)
         holder.itemView.startAnimation(anim)
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
@@ -68,6 +67,7 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
             override fun onAnimationEnd(animation: Animation?) {
                 // Hides the recycled view; bind sets it back to VISIBLE when the holder is reused.
                 holder.itemView.visibility = View.GONE
+                val pos = items.indexOf(order)
                 items.remove(order)
                 notifyItemRemoved(pos)
             }

@@ -74,6 +74,9 @@ class OrderFragment : BaseFragment(), OrderContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Attached before the saved URL is applied, so a rejected one can show its error. Results
+        // reach the view fields later, once the layout exists.
+        presenter.attach(this)
         val backendShared =
             requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
         // An empty value means no backend override is stored, so the presenter keeps its default.
@@ -143,7 +146,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                         if (orderAdapter.itemCount == 1) {
                             showData(mutableListOf())
                         }
-                        Toast.makeText(requireContext(), "Order accepted", Toast.LENGTH_SHORT).show()
+                        val done = if (order.status.toInt() == Status.IN_DELIVERY.id) "Order finished" else "Order accepted"
+                        Toast.makeText(requireContext(), done, Toast.LENGTH_SHORT).show()
                     }
                 )
             }
@@ -304,7 +308,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         if (isNetworkDisconnected()) {
             showNoInternetDialog()
         } else {
-            // When the list is empty, the station filter is hidden on both tabs.
+            // When the list is empty, the station filter is hidden on both tabs, unless stations
+            // are selected on the All tab, so that the filter can still be changed.
             if (items.isEmpty()) {
                 orderListGroup.visibility = View.GONE
                 orderEmptyListGroup.visibility = View.VISIBLE
@@ -315,7 +320,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                     desciption.text = getString(R.string.empty_mine_list_description)
                 }
                 val button = view!!.findViewById<View>(R.id.station_filter)
-                button.visibility = View.GONE
+                button.visibility = if (isAllTab && selectedStations.isNotEmpty()) View.VISIBLE else View.GONE
 
             } else {
                 orderListGroup.visibility = View.VISIBLE
@@ -388,11 +393,12 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         aboutComponent.inject(this)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // The view is attached to the presenter only after the layout exists, so callbacks can
-        // reach the view fields.
-        presenter.attach(this)
+    /**
+     * Loads still running when the view goes are dropped; onCreateView starts them again.
+     */
+    override fun onDestroyView() {
+        presenter.unsubscribe()
+        super.onDestroyView()
     }
 
     /**

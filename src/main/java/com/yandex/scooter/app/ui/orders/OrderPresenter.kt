@@ -34,7 +34,7 @@ class OrderPresenter : OrderContract.Presenter {
     }
 
     override fun unsubscribe() {
-
+        subscriptions.clear()
     }
 
     override fun attach(view: OrderContract.View) {
@@ -49,7 +49,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .subscribe({a ->
                     MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // The second argument is always false for the own-orders tab.
-                    view.showData(a.orders!!, false) },
+                    view.showData(a.orders ?: ArrayList(), false) },
                         { error->view.showShortToast(error.localizedMessage) } )
         subscriptions.plusAssign(disposable)
 
@@ -62,14 +62,18 @@ class OrderPresenter : OrderContract.Presenter {
                 .observeOn(mainThread())
                 .subscribe({a -> MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // True only when no station filter is given (null or empty list).
-                    view.showData(a.orders!!, selectedStations == null|| selectedStations.isEmpty()) },
+                    view.showData(a.orders ?: ArrayList(), selectedStations == null|| selectedStations.isEmpty()) },
                 { error->view.showShortToast(error.localizedMessage) })
         subscriptions.plusAssign(disposable)
 
     }
 
     override fun onBackendChanged(url: String) {
-        MainRepository.newInstance().updateEndpoint(url)
+        try {
+            MainRepository.newInstance().updateEndpoint(url)
+        } catch (e: Exception) {
+            view.showShortToast("Incorrect URL")
+        }
     }
 
     override fun onOrderAccept(order: Order, holder: OrderAdapter.ViewHolder) {
@@ -79,6 +83,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver{
                     override fun onSubscribe(d: Disposable) {
+                        subscriptions.plusAssign(d)
                     }
 
                     override fun onComplete() {
@@ -111,7 +116,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
-
+                        subscriptions.plusAssign(d)
                     }
 
                     override fun onComplete() {

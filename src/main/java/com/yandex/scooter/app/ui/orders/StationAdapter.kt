@@ -29,7 +29,7 @@ class StationAdapter : RecyclerView.Adapter<StationAdapter.ViewHolder>() {
         // adapterPosition is read when the box toggles, so a recycled holder writes to the station
         // it currently shows.
         holder.check.setOnCheckedChangeListener{btn, isChecked ->
-            data[holder.adapterPosition].checked = isChecked
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) data[holder.adapterPosition].checked = isChecked
         }
         return holder
     }
