@@ -1,7 +1,7 @@
 package com.yandex.scooter.app.di.component;
 
 import com.yandex.scooter.app.di.module.FragmentModule;
-import com.yandex.scooter.app.di.module.FragmentModule_ProvideAboutPresenterFactory;
+import com.yandex.scooter.app.di.module.FragmentModule_ProvideAuthPresenterFactory;
 import com.yandex.scooter.app.di.module.FragmentModule_ProvideOrderPresenterFactory;
 import com.yandex.scooter.app.ui.auth.AuthFragment;
 import com.yandex.scooter.app.ui.auth.AuthFragment_MembersInjector;
@@ -51,7 +51,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   private AuthFragment injectAuthFragment(AuthFragment instance) {
-    AuthFragment_MembersInjector.injectPresenter(instance, FragmentModule_ProvideAboutPresenterFactory.provideAboutPresenter(fragmentModule));
+    AuthFragment_MembersInjector.injectPresenter(instance, FragmentModule_ProvideAuthPresenterFactory.provideAuthPresenter(fragmentModule));
     return instance;
   }
 

@@ -16,7 +16,7 @@ import dagger.Provides
 class FragmentModule {
 
     @Provides
-    fun provideAboutPresenter(): AuthContract.Presenter {
+    fun provideAuthPresenter(): AuthContract.Presenter {
         return AuthPresenter()
     }
 

@@ -129,11 +129,11 @@ class AuthFragment : BaseFragment(), AuthContract.View {
      * Each call builds a new component and injects the presenter.
      */
     override fun injectDependency() {
-        val aboutComponent = DaggerFragmentComponent
+        val component = DaggerFragmentComponent
             .builder()
             .fragmentModule(FragmentModule())
             .build()
-        aboutComponent.inject(this)
+        component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

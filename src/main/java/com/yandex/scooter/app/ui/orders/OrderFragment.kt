@@ -386,11 +386,11 @@ class OrderFragment : BaseFragment(), OrderContract.View {
      * Each call builds a new component. The presenter must be injected before onCreate uses it.
      */
     override fun injectDependency() {
-        val aboutComponent: FragmentComponent = DaggerFragmentComponent
+        val component: FragmentComponent = DaggerFragmentComponent
             .builder()
             .fragmentModule(FragmentModule())
             .build()
-        aboutComponent.inject(this)
+        component.inject(this)
     }
 
     /**
