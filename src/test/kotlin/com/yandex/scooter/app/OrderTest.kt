@@ -34,7 +34,7 @@ class OrderTest : AppTestBase() {
     /** Opens the orders screen for this courier and waits for the tab's list. */
     private fun open(courierId: Int, count: Int) {
         activity = launch(loggedState = courierId).get()
-        waitUntil("$count orders") { screen.orderAdapter.itemCount == count && MainRepository.newInstance().stations.size == 3 }
+        waitUntil("$count orders") { screen.orderAdapter.itemCount == count && MainRepository.getInstance().stations.size == 3 }
         settle()
     }
 
@@ -57,8 +57,8 @@ class OrderTest : AppTestBase() {
     private fun drawable(id: Int) = app.getDrawable(id)!!.constantState
 
     private fun takeBehindTheAppsBack(vararg orderIds: Int) {
-        MainRepository.newInstance().updateEndpoint(backend.url)
-        orderIds.forEach { MainRepository.newInstance().acceptOrder(it, 2).blockingAwait() }
+        MainRepository.getInstance().updateEndpoint(backend.url)
+        orderIds.forEach { MainRepository.getInstance().acceptOrder(it, 2).blockingAwait() }
     }
 
     @Test
@@ -81,8 +81,8 @@ class OrderTest : AppTestBase() {
 
     @Test
     fun firstLoadsGoToTheSavedBackend() {
-        MainRepository.newInstance().updateEndpoint(ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
-        MainRepository.newInstance().stations.clear()
+        MainRepository.getInstance().updateEndpoint(ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
+        MainRepository.getInstance().stations.clear()
         open(courierId = 1, count = 3)
         assertNull(ShadowToast.getTextOfLatestToast())
     }
@@ -200,7 +200,7 @@ class OrderTest : AppTestBase() {
 
         click(R.id.tab_mine)
         waitUntil("own orders") { cards().size == 2 }
-        MainRepository.newInstance().acceptOrder(3, 1).blockingAwait()
+        MainRepository.getInstance().acceptOrder(3, 1).blockingAwait()
         listener.onRefresh()
         waitUntil("refreshed own orders") { cards().map { it.address.text } == listOf("Arbat 3", "Tverskaya 4", "Pokrovka 5") }
     }

@@ -25,7 +25,7 @@ class StartTest : AppTestBase() {
         assertTrue(launch(backendUrl = "not a url/").get().screen() is AuthFragment)
         assertTrue(ShadowToast.showedToast("Incorrect URL"))
         ShadowToast.reset()
-        MainRepository.newInstance().updateEndpoint(backend.url)
+        MainRepository.getInstance().updateEndpoint(backend.url)
         val orders = launch(loggedState = 1, backendUrl = "not a url/").get().screen() as OrderFragment
         assertTrue(ShadowToast.showedToast("Incorrect URL"))
         waitUntil("orders from the URL in use") { orders.orderAdapter.itemCount == 3 }

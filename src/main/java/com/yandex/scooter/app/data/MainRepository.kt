@@ -55,12 +55,12 @@ class MainRepository {
     companion object {
 
         /**
-         * A single shared instance, built on first access. newInstance() returns this same object.
+         * A single shared instance, built on first access. getInstance() returns this same object.
          */
         val INSTANCE: MainRepository by lazy { MainRepository() }
 
         @JvmStatic
-        fun newInstance(): MainRepository {
+        fun getInstance(): MainRepository {
             return INSTANCE
         }
     }

@@ -110,7 +110,7 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
             val sdf2 = java.text.SimpleDateFormat("dd.MM.yyyy")
             date.text = sdf2.format(time)
 
-            val station = MainRepository.newInstance().getStationByCode(item.metroStation)
+            val station = MainRepository.getInstance().getStationByCode(item.metroStation)
             // An unknown station code shows "Unknown" with a red circle.
             val name = station?.name ?: "Unknown"
             metroName.text = name

@@ -300,7 +300,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             // rebuilt before the network check, so they update even when offline.
             val currentStations = mutableSetOf<Station>()
             items.forEachIndexed { _, order ->
-                MainRepository.newInstance().getStationByCode(order.metroStation)?.let { currentStations.add(it) }
+                MainRepository.getInstance().getStationByCode(order.metroStation)?.let { currentStations.add(it) }
             }
             val notInAdapter = currentStations.toList()
             stationAdapter.data = notInAdapter

@@ -24,11 +24,11 @@ class OrderPresenter : OrderContract.Presenter {
 
     override fun subscribe() {
         // Fetches all stations and caches them in the repository; a failure only shows a toast.
-        val disposable = MainRepository.newInstance()
+        val disposable = MainRepository.getInstance()
                 .getAllStation()
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({ st -> MainRepository.newInstance().stations = st.toMutableList()
+                .subscribe({ st -> MainRepository.getInstance().stations = st.toMutableList()
                 }) { error -> view.showShortToast(error.localizedMessage) }
         subscriptions.plusAssign(disposable)
     }
@@ -42,12 +42,12 @@ class OrderPresenter : OrderContract.Presenter {
     }
 
     override fun mineTabSelected() {
-        val disposable = MainRepository.newInstance()
+        val disposable = MainRepository.getInstance()
                 .getMineOrders()
                 .subscribeOn(io())
                 .observeOn(mainThread())
                 .subscribe({a ->
-                    MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
+                    MainRepository.getInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // The second argument is always false for the own-orders tab.
                     view.showData(a.orders ?: ArrayList(), false) },
                         { error->view.showShortToast(error.localizedMessage) } )
@@ -56,11 +56,11 @@ class OrderPresenter : OrderContract.Presenter {
     }
 
     override fun allTabSelected(selectedStations: List<Station>?) {
-        val disposable = MainRepository.newInstance()
+        val disposable = MainRepository.getInstance()
                 .getAllOrders(selectedStations)
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({a -> MainRepository.newInstance().orders = (a.orders ?: ArrayList()).toMutableList()
+                .subscribe({a -> MainRepository.getInstance().orders = (a.orders ?: ArrayList()).toMutableList()
                     // True only when no station filter is given (null or empty list).
                     view.showData(a.orders ?: ArrayList(), selectedStations == null|| selectedStations.isEmpty()) },
                 { error->view.showShortToast(error.localizedMessage) })
@@ -70,7 +70,7 @@ class OrderPresenter : OrderContract.Presenter {
 
     override fun onBackendChanged(url: String) {
         try {
-            MainRepository.newInstance().updateEndpoint(url)
+            MainRepository.getInstance().updateEndpoint(url)
         } catch (e: Exception) {
             view.showShortToast("Incorrect URL")
         }
@@ -78,7 +78,7 @@ class OrderPresenter : OrderContract.Presenter {
 
     override fun onOrderAccept(order: Order, holder: OrderAdapter.ViewHolder) {
         // Sends the courier id stored by onIdLoaded.
-        MainRepository.newInstance().acceptOrder(order.id, MainRepository.newInstance().courierId)
+        MainRepository.getInstance().acceptOrder(order.id, MainRepository.getInstance().courierId)
                 .subscribeOn(io())
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver{
@@ -107,11 +107,11 @@ class OrderPresenter : OrderContract.Presenter {
     }
 
     override fun onIdLoaded(id: Int) {
-        MainRepository.newInstance().courierId = id
+        MainRepository.getInstance().courierId = id
     }
 
     override fun onOrderFinished(order: Order) {
-        MainRepository.newInstance().finishOrder(order.id)
+        MainRepository.getInstance().finishOrder(order.id)
                 .subscribeOn(io())
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver {
