@@ -221,26 +221,26 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         val animation =
             AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_left)
         orderAdapter.removeOrder(order, animation, holder)
-        sheduleNotification(order)
+        scheduleNotification(order)
     }
 
     /**
      * Each order gets its own PendingIntent because order.id is the request code, so scheduling
      * the same order again replaces its earlier alarm instead of adding one.
      */
-    private fun sheduleNotification(order: Order) {
-        val intent1 = Intent(activity!!, AlarmReceiver::class.java)
-        intent1.putExtra("ARG_TITLE", order.address)
+    private fun scheduleNotification(order: Order) {
+        val intent = Intent(activity!!, AlarmReceiver::class.java)
+        intent.putExtra(AlarmReceiver.ARG_TITLE, order.address)
 
-        val pendingintent2 = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getBroadcast(
             requireContext(),
             order.id,
-            intent1,
+            intent,
             PendingIntent.FLAG_ONE_SHOT
         )
 
-        val alarmManager1 = activity!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val calendar1 = Calendar.getInstance()
+        val alarmManager = activity!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val calendar = Calendar.getInstance()
 
         val formatter = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS",
@@ -248,7 +248,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // The first 23 characters are exactly the "yyyy-MM-dd'T'HH:mm:ss.SSS" part, so anything
         // after the milliseconds is dropped. A null deliveryDate or a shorter string throws here.
         val notifyDate =
-            formatter.parse(order.deliveryDate!!.substring(0, 23))
+            formatter.parse(order.deliveryDate.substring(0, 23))
         val compareDate = Calendar.getInstance().apply {
             time = Date(notifyDate.time)
         }
@@ -260,25 +260,25 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // time now 12:00, now+2h is 14:00, the gap is 4 h, and the alarm is set for 16:00. If
         // delivery is under two hours away, it fires after 10 s instead.
         if (compareDate.timeInMillis > now.timeInMillis) {
-            calendar1.timeInMillis =
+            calendar.timeInMillis =
                 System.currentTimeMillis() + (compareDate.timeInMillis - now.timeInMillis)
         } else {
-            calendar1.timeInMillis = System.currentTimeMillis() + 10000
+            calendar.timeInMillis = System.currentTimeMillis() + 10000
         }
 
         // setAlarmClock fires exactly and can wake the device from idle on M and later. setExact
         // is used on KitKat and later because plain set became inexact there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager1.setAlarmClock(
+            alarmManager.setAlarmClock(
                 AlarmManager.AlarmClockInfo(
-                    calendar1.timeInMillis,
-                    pendingintent2
-                ), pendingintent2
+                    calendar.timeInMillis,
+                    pendingIntent
+                ), pendingIntent
             )
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager1.setExact(AlarmManager.RTC_WAKEUP, calendar1.timeInMillis, pendingintent2)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
         } else {
-            alarmManager1.set(AlarmManager.RTC_WAKEUP, calendar1.timeInMillis, pendingintent2)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
         }
     }
 
@@ -299,11 +299,10 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             // A set keeps each station once, however many orders share it. The filter options are
             // rebuilt before the network check, so they update even when offline.
             val currentStations = mutableSetOf<Station>()
-            items.forEachIndexed { _, order ->
+            items.forEach { order ->
                 MainRepository.getInstance().getStationByCode(order.metroStation)?.let { currentStations.add(it) }
             }
-            val notInAdapter = currentStations.toList()
-            stationAdapter.data = notInAdapter
+            stationAdapter.data = currentStations.toList()
         }
         if (isNetworkDisconnected()) {
             showNoInternetDialog()
@@ -313,11 +312,11 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             if (items.isEmpty()) {
                 orderListGroup.visibility = View.GONE
                 orderEmptyListGroup.visibility = View.VISIBLE
-                val desciption = view!!.findViewById<TextView>(R.id.no_order_description)
+                val description = view!!.findViewById<TextView>(R.id.no_order_description)
                 if (isAllTab) {
-                    desciption.text = getString(R.string.empty_list_description)
+                    description.text = getString(R.string.empty_list_description)
                 } else {
-                    desciption.text = getString(R.string.empty_mine_list_description)
+                    description.text = getString(R.string.empty_mine_list_description)
                 }
                 val button = view!!.findViewById<View>(R.id.station_filter)
                 button.visibility = if (isAllTab && selectedStations.isNotEmpty()) View.VISIBLE else View.GONE
@@ -360,7 +359,7 @@ class OrderFragment : BaseFragment(), OrderContract.View {
                 // of the filter.
                 selectedStations.clear()
                 stationAdapter.data.forEach {
-                    if (it != null && it.checked) {
+                    if (it.checked) {
                         selectedStations.add(it)
                     }
                 }
