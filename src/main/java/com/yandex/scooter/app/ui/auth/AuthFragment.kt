@@ -15,6 +15,7 @@ import com.yandex.scooter.app.di.component.DaggerFragmentComponent
 import com.yandex.scooter.app.di.module.FragmentModule
 import com.yandex.scooter.app.ui.base.BaseFragment
 import com.yandex.scooter.app.ui.navigation.Screens
+import com.yandex.scooter.app.util.Const
 import javax.inject.Inject
 
 class AuthFragment : BaseFragment(), AuthContract.View {
@@ -52,12 +53,12 @@ class AuthFragment : BaseFragment(), AuthContract.View {
             showOkableDialog(message, okButton)
         }
 
-        val pref = requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
+        val pref = requireActivity().getSharedPreferences(Const.DEFAULT_SHARED, Context.MODE_PRIVATE)
 
         // The view is attached before the saved URL is applied, so a rejected one can show its error.
         presenter.attach(this)
         // The empty default means nothing is saved, so onBackendChanged is not called.
-        val currentBackendUrl = pref.getString("BACKEND_URL", "")!!
+        val currentBackendUrl = pref.getString(Const.BACKEND_URL, "")!!
         if (currentBackendUrl.isNotEmpty()) {
             presenter.onBackendChanged(currentBackendUrl)
         }
@@ -83,7 +84,7 @@ class AuthFragment : BaseFragment(), AuthContract.View {
                         // The saved URL is reapplied by the check above the next time this view is
                         // created.
                         pref.edit()
-                            .putString("BACKEND_URL", url)
+                            .putString(Const.BACKEND_URL, url)
                             .apply()
                         showShortToast("Done")
 
@@ -118,9 +119,9 @@ class AuthFragment : BaseFragment(), AuthContract.View {
 
     override fun authSuccess(id: Int) {
         val pref = requireActivity()
-            .getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
+            .getSharedPreferences(Const.DEFAULT_SHARED, Context.MODE_PRIVATE)
         // Stores the id in the same prefs file that holds BACKEND_URL.
-        pref.edit().putInt("LoggedState", id).apply()
+        pref.edit().putInt(Const.SHARED_LOGGED_STATE, id).apply()
         fragmentManager?.popBackStack()
         navigateTo(Screens.ORDERS)
     }

@@ -11,6 +11,7 @@ import com.yandex.scooter.app.di.module.ActivityModule
 import com.yandex.scooter.app.ui.navigation.Navigatable
 import com.yandex.scooter.app.ui.navigation.Navigator
 import com.yandex.scooter.app.ui.navigation.Screens
+import com.yandex.scooter.app.util.Const
 import javax.inject.Inject
 
 class MainActivity : AppCompatActivity(), MainContract.View, Navigatable {
@@ -75,8 +76,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, Navigatable {
      * Logged in means "LoggedState" holds any value other than -1; a missing key also reads as -1.
      */
     private fun isLogged(): Boolean =
-        getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
-            .getInt("LoggedState", -1) != -1
+        getSharedPreferences(Const.DEFAULT_SHARED, Context.MODE_PRIVATE)
+            .getInt(Const.SHARED_LOGGED_STATE, -1) != -1
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

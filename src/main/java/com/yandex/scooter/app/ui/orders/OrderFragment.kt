@@ -37,6 +37,7 @@ import com.yandex.scooter.app.models.Station
 import com.yandex.scooter.app.models.Status
 import com.yandex.scooter.app.ui.base.BaseFragment
 import com.yandex.scooter.app.ui.navigation.Screens
+import com.yandex.scooter.app.util.Const
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -78,9 +79,9 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         // reach the view fields later, once the layout exists.
         presenter.attach(this)
         val backendShared =
-            requireActivity().getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
+            requireActivity().getSharedPreferences(Const.DEFAULT_SHARED, Context.MODE_PRIVATE)
         // An empty value means no backend override is stored, so the presenter keeps its default.
-        val backendUrl = backendShared.getString("BACKEND_URL", "")!!
+        val backendUrl = backendShared.getString(Const.BACKEND_URL, "")!!
         if (backendUrl.isNotEmpty()) {
             presenter.onBackendChanged(backendUrl)
         }
@@ -95,8 +96,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
         val view = inflater.inflate(R.layout.fragment_order, container, false)
         // -1 is the logged-out value. Logout writes the same value.
         val id =
-            activity!!.getSharedPreferences("YandexScooterShared", Context.MODE_PRIVATE)
-                .getInt("LoggedState", -1)
+            activity!!.getSharedPreferences(Const.DEFAULT_SHARED, Context.MODE_PRIVATE)
+                .getInt(Const.SHARED_LOGGED_STATE, -1)
         presenter.onIdLoaded(id)
         val rv = view.findViewById<RecyclerView>(R.id.item_rv)
         orderListGroup = view.findViewById(R.id.order_list_group)
@@ -188,8 +189,8 @@ class OrderFragment : BaseFragment(), OrderContract.View {
             val title = getString(R.string.logout_title)
             showQuestionDialog(title, callbackYes = {
                 requireActivity().getSharedPreferences(
-                    "YandexScooterShared", Context.MODE_PRIVATE
-                ).edit().putInt("LoggedState", -1).apply()
+                    Const.DEFAULT_SHARED, Context.MODE_PRIVATE
+                ).edit().putInt(Const.SHARED_LOGGED_STATE, -1).apply()
                 fragmentManager?.popBackStack()
                 navigateTo(Screens.AUTH)
             })
