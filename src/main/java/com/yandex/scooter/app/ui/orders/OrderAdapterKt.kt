@@ -1,1 +1,0 @@
-package com.yandex.scooter.app.ui.orders
