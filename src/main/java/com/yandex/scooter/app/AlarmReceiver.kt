@@ -22,8 +22,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, receivedIntent: Intent) {
 
-        val ns = Context.NOTIFICATION_SERVICE
-        val notificationManager = context.getSystemService(ns) as NotificationManager
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val resultIntent = Intent(context, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
@@ -43,16 +42,16 @@ class AlarmReceiver : BroadcastReceiver() {
         val title = "2 hours until the end of the order"
 
         // A missing ARG_TITLE extra is rendered as the text null.
-        val string =
+        val text =
             "Order \"${receivedIntent.getStringExtra(ARG_TITLE)}\" needs to be completed. If you can't make it in time, alert support: 0101"
 
 
         style.setBigContentTitle(title)
-        style.bigText(string)
+        style.bigText(text)
 
         val builder = NotificationCompat.Builder(context)
             .setContentTitle(title)
-            .setContentText(string)
+            .setContentText(text)
             .setWhen(System.currentTimeMillis())
             .setContentIntent(resultPendingIntent)
             .setStyle(style)

@@ -103,12 +103,12 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
             // Undoes the GONE set by removeOrder on a recycled holder.
             itemView.visibility = View.VISIBLE
             address.text = item.address
-            val sdf = java.text.SimpleDateFormat("yyyy-MM-dd")
+            val dateFormat = java.text.SimpleDateFormat("yyyy-MM-dd")
             // Only the first 10 characters, the yyyy-MM-dd date part, are parsed. The result is
             // midnight in the default time zone and is later used for the overdue check.
-            val time = sdf.parse(item.deliveryDate.substring(0, 10))
-            val sdf2 = java.text.SimpleDateFormat("dd.MM.yyyy")
-            date.text = sdf2.format(time)
+            val time = dateFormat.parse(item.deliveryDate.substring(0, 10))
+            val displayFormat = java.text.SimpleDateFormat("dd.MM.yyyy")
+            date.text = displayFormat.format(time)
 
             val station = MainRepository.getInstance().getStationByCode(item.metroStation)
             // An unknown station code shows "Unknown" with a red circle.
@@ -124,14 +124,14 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.ViewHolder>() {
                     color.text = ""
                 } else {
                     var colors = ""
-                    for (i in item.color) {
+                    for (colorName in item.color) {
                         // Only black, grey and white are kept, matched case-insensitively. For
                         // example, ["Black", "red", "grey"] gives "black, grey,", which becomes
                         // "black, grey" once the last character is cut.
                         colors += when {
-                            i.toLowerCase() == "black" -> " black,"
-                            i.toLowerCase() == "grey" -> " grey,"
-                            i.toLowerCase() == "white" -> " white,"
+                            colorName.toLowerCase() == "black" -> " black,"
+                            colorName.toLowerCase() == "grey" -> " grey,"
+                            colorName.toLowerCase() == "white" -> " white,"
                             else -> ""
                         }
                     }

@@ -28,9 +28,9 @@ class OrderPresenter : OrderContract.Presenter {
                 .getAllStation()
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({ st -> MainRepository.getInstance().stations = st.toMutableList()
+                .subscribe({ stations -> MainRepository.getInstance().stations = stations.toMutableList()
                 }) { error -> view.showShortToast(error.localizedMessage) }
-        subscriptions.plusAssign(disposable)
+        subscriptions += disposable
     }
 
     override fun unsubscribe() {
@@ -46,12 +46,12 @@ class OrderPresenter : OrderContract.Presenter {
                 .getMineOrders()
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({a ->
-                    MainRepository.getInstance().orders = (a.orders ?: ArrayList()).toMutableList()
+                .subscribe({response ->
+                    MainRepository.getInstance().orders = (response.orders ?: ArrayList()).toMutableList()
                     // The second argument is always false for the own-orders tab.
-                    view.showData(a.orders ?: ArrayList(), false) },
+                    view.showData(response.orders ?: ArrayList(), false) },
                         { error->view.showShortToast(error.localizedMessage) } )
-        subscriptions.plusAssign(disposable)
+        subscriptions += disposable
 
     }
 
@@ -60,11 +60,11 @@ class OrderPresenter : OrderContract.Presenter {
                 .getAllOrders(selectedStations)
                 .subscribeOn(io())
                 .observeOn(mainThread())
-                .subscribe({a -> MainRepository.getInstance().orders = (a.orders ?: ArrayList()).toMutableList()
+                .subscribe({response -> MainRepository.getInstance().orders = (response.orders ?: ArrayList()).toMutableList()
                     // True only when no station filter is given (null or empty list).
-                    view.showData(a.orders ?: ArrayList(), selectedStations == null|| selectedStations.isEmpty()) },
+                    view.showData(response.orders ?: ArrayList(), selectedStations == null|| selectedStations.isEmpty()) },
                 { error->view.showShortToast(error.localizedMessage) })
-        subscriptions.plusAssign(disposable)
+        subscriptions += disposable
 
     }
 
@@ -83,7 +83,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver{
                     override fun onSubscribe(d: Disposable) {
-                        subscriptions.plusAssign(d)
+                        subscriptions += d
                     }
 
                     override fun onComplete() {
@@ -116,7 +116,7 @@ class OrderPresenter : OrderContract.Presenter {
                 .observeOn(mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
-                        subscriptions.plusAssign(d)
+                        subscriptions += d
                     }
 
                     override fun onComplete() {

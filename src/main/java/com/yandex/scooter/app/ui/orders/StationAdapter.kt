@@ -22,13 +22,13 @@ class StationAdapter : RecyclerView.Adapter<StationAdapter.ViewHolder>() {
      */
     var data: List<Station> = ArrayList()
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.station_dialog_item, parent, false)
         val holder = ViewHolder(view)
         // adapterPosition is read when the box toggles, so a recycled holder writes to the station
         // it currently shows.
-        holder.check.setOnCheckedChangeListener{btn, isChecked ->
+        holder.check.setOnCheckedChangeListener{_, isChecked ->
             if (holder.adapterPosition != RecyclerView.NO_POSITION) data[holder.adapterPosition].checked = isChecked
         }
         return holder

@@ -15,7 +15,7 @@ class StationRecyclerView : RecyclerView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    protected override fun onMeasure(widthSpec: Int, heightSpec: Int) {
+    override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         // The incoming height spec is ignored. The list grows with its content up to
         // recycler_max_width, then scrolls.
         super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(
